@@ -178,7 +178,6 @@ class FloatService : Service() {
             summaryTitle: TextView, extra: Int
         ) {
             analyzeBtn.isEnabled = true
-            resultsBox.removeAllViews()
             val error = oldR.second as String?
             if (error != null) { status.text = error; return }
             val c = service.state.element ?: return

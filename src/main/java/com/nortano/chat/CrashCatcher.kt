@@ -85,8 +85,11 @@ object CrashCatcher {
             }
             // Writing the body and then reading responseCode sends the request; any IO error goes
             // to the catch and keeps the file.
-            conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
-            val code = conn.responseCode
+            // disconnect releases the socket whether or not the request got through.
+            val code = try {
+                conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
+                conn.responseCode
+            } finally { conn.disconnect() }
             if (code in 200..499) f.delete()   // 状态码 200..499 视为已送达，不再重发
         } catch (_: Exception) { /* 发送失败：留着文件 */ }
     }

@@ -49,14 +49,14 @@ object PoetKnowledge {
     )
 
     /**
-     * 当 style == 本风格，且关系不是客户/同事/领导时：
+     * 当 style == 本风格，且关系不是客户/同事/领导/长辈时：
      *   返回一段「怎么写才不土」。
      * 否则返回空字符串。
      */
     fun buildBlock(style: String, role: String): String {
         if (style != STYLE) return ""
-        // 工作场合不写
-        if (role == "客户" || role == "同事" || role == "领导") return ""
+        // 工作场合和长辈不写
+        if (role == "客户" || role == "同事" || role == "领导" || role == "长辈") return ""
 
         val sb = StringBuilder()
         sb.append("\n【人设：忧郁诗人 —— 怎么写才不土】\n")

@@ -1,10 +1,10 @@
 /*
  * The floating panel: ta's name, the relationship / purpose / style pickers, what ta said, and the
  * suggested replies. The panel is an overlay window built with Ui. The analyze button's listener is
- * a FloatServiceLambda36, whose click runs lambdaClick36; the reply call's result comes back to the
- * main looper as a FloatServiceLambda40, which runs lambdaRun40. The shared boxes: state holds the
- * current Contact (the pickers act on it too), counter counts the analyses this panel has started,
- * and extra is how many replies to ask for.
+ * a FloatServiceAnalyzeClick, whose click runs analyzeClicked; the reply call's result comes back
+ * to the main looper as a FloatServiceShowReplies, which runs showReplies. The shared boxes: state
+ * holds the current Contact (the pickers act on it too), counter counts the analyses this panel
+ * has started, and replyCount is how many replies to ask for.
  */
 package com.nortano.chat
 
@@ -71,7 +71,7 @@ class FloatService : Service() {
         for (v in listOf(summaryTitle, Ui.gap(this, 8), peerEt, Ui.gap(this, 8), pickers, pickBox,
                 Ui.gap(this, 8), chatEt, hint, Ui.gap(this, 8), analyzeBtn, status, resultsArea)) root.addView(v)
 
-        analyzeBtn.setOnClickListener(FloatServiceLambda36(counter, state, this, peerEt, chatEt, analyzeBtn,
+        analyzeBtn.setOnClickListener(FloatServiceAnalyzeClick(counter, state, this, peerEt, chatEt, analyzeBtn,
             hint, status, resultsBox, resultsArea, summaryTitle, 3))
         roleBtn.setOnClickListener { showOptions { c ->
             (if (FemaleLogic.isFemale(c.gender)) FemaleLogic.ROLES else Roles.list) to FloatServiceRolePick(c, this) } }
@@ -145,11 +145,11 @@ class FloatService : Service() {
             return c
         }
 
-        /** 点「分析」：记下 ta 的话，后台要回复，结果用 FloatServiceLambda40 送回主线程。 */
-        fun lambdaClick36(
+        /** 点「分析」：记下 ta 的话，后台要回复，结果用 FloatServiceShowReplies 送回主线程。 */
+        fun analyzeClicked(
             counter: Ref.IntRef, state: Ref.ObjectRef<*>, service: FloatService, peerEt: EditText, chatEt: EditText,
             analyzeBtn: Button, hint: TextView, status: TextView, resultsBox: LinearLayout, resultsArea: ScrollView,
-            summaryTitle: TextView, extra: Int, it: View
+            summaryTitle: TextView, replyCount: Int, view: View
         ) {
             val name = peerEt.text.toString().trim()
             val msg = chatEt.text.toString().trim()
@@ -160,29 +160,29 @@ class FloatService : Service() {
             val configured = service.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("configured_$name", false)
             hint.text = if (configured) "" else "关系、目的、人设还是默认的（${c.role} / ${c.purpose} / ${c.style}），可以点上面三个按钮改"
             service.refreshSummary(c)
-            it.isEnabled = false
+            view.isEnabled = false
             resultsBox.removeAllViews()
             counter.element++
             status.text = "正在想回复…"
             Thread {
-                val r = Assistant.replies(service, c, extra)
-                Handler(Looper.getMainLooper()).post(FloatServiceLambda40(service, r, status, resultsBox, analyzeBtn,
-                    hint, counter, resultsArea, summaryTitle, extra))
+                val r = Assistant.replies(service, c, replyCount)
+                Handler(Looper.getMainLooper()).post(FloatServiceShowReplies(service, r, status, resultsBox, analyzeBtn,
+                    hint, counter, resultsArea, summaryTitle, replyCount))
             }.start()
         }
 
         /** 回复到了：恢复按钮，出错就显示错误，否则每条一行，带「复制」「换掉」。 */
-        fun lambdaRun40(
-            service: FloatService, oldR: Pair<*, *>, status: TextView, resultsBox: LinearLayout, analyzeBtn: Button,
+        fun showReplies(
+            service: FloatService, result: Pair<*, *>, status: TextView, resultsBox: LinearLayout, analyzeBtn: Button,
             @Suppress("UNUSED_PARAMETER") hint: TextView, counter: Ref.IntRef, resultsArea: ScrollView,
-            summaryTitle: TextView, extra: Int
+            summaryTitle: TextView, replyCount: Int
         ) {
             analyzeBtn.isEnabled = true
-            val error = oldR.second as String?
+            val error = result.second as String?
             if (error != null) { status.text = error; return }
             val c = service.state.element ?: return
-            val replies = (oldR.first as List<*>).map { it.toString() }
-            status.text = "第 ${counter.element} 次 · ${replies.size}/$extra 条"
+            val replies = (result.first as List<*>).map { it.toString() }
+            status.text = "第 ${counter.element} 次 · ${replies.size}/$replyCount 条"
             for (reply in replies) {
                 val row = Ui.card(service)
                 row.addView(Ui.text(service, reply, 15f))

@@ -1,6 +1,6 @@
 /*
  * A click listener that holds the views and shared state of an analysis panel and forwards every
- * click to FloatService.lambdaClick36.
+ * click to FloatService.analyzeClicked.
  */
 package com.nortano.chat
 
@@ -12,7 +12,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
-class FloatServiceLambda36(
+class FloatServiceAnalyzeClick(
     @JvmField val counter: Ref.IntRef,
     @JvmField val state: Ref.ObjectRef<*>,
     @JvmField val service: FloatService,
@@ -24,14 +24,14 @@ class FloatServiceLambda36(
     @JvmField val resultsBox: LinearLayout,
     @JvmField val resultsArea: ScrollView,
     @JvmField val summaryTitle: TextView,
-    @JvmField val extra: Int
+    @JvmField val replyCount: Int
 ) : View.OnClickListener {
 
     /**
      * The clicked view goes last. counter and state are mutable boxes, so whatever one click
      * changes is seen by later clicks and by any other holder of the same boxes.
      */
-    override fun onClick(it: View) {
-        FloatService.lambdaClick36(counter, state, service, peerEt, chatEt, analyzeBtn, hint, status, resultsBox, resultsArea, summaryTitle, extra, it)
+    override fun onClick(view: View) {
+        FloatService.analyzeClicked(counter, state, service, peerEt, chatEt, analyzeBtn, hint, status, resultsBox, resultsArea, summaryTitle, replyCount, view)
     }
 }

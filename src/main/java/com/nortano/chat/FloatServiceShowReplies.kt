@@ -1,6 +1,6 @@
 /*
- * A Runnable that carries a previous result pair and the analysis-panel views, and hands all of
- * them unchanged to FloatService.lambdaRun40.
+ * A Runnable that carries the reply call's result pair and the analysis-panel views, and hands
+ * all of them unchanged to FloatService.showReplies.
  */
 package com.nortano.chat
 
@@ -10,9 +10,9 @@ import android.widget.ScrollView
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
-class FloatServiceLambda40(
+class FloatServiceShowReplies(
     @JvmField val service: FloatService,
-    @JvmField val oldR: Pair<*, *>,
+    @JvmField val result: Pair<*, *>,
     @JvmField val status: TextView,
     @JvmField val resultsBox: LinearLayout,
     @JvmField val analyzeBtn: Button,
@@ -20,14 +20,14 @@ class FloatServiceLambda40(
     @JvmField val counter: Ref.IntRef,
     @JvmField val resultsArea: ScrollView,
     @JvmField val summaryTitle: TextView,
-    @JvmField val extra: Int
+    @JvmField val replyCount: Int
 ) : Runnable {
 
     /**
-     * It keeps no state of its own. The counter box is shared, so lambdaRun40 reads its value when
+     * It keeps no state of its own. The counter box is shared, so showReplies reads its value when
      * run, not when this object was built.
      */
     override fun run() {
-        FloatService.lambdaRun40(service, oldR, status, resultsBox, analyzeBtn, hint, counter, resultsArea, summaryTitle, extra)
+        FloatService.showReplies(service, result, status, resultsBox, analyzeBtn, hint, counter, resultsArea, summaryTitle, replyCount)
     }
 }

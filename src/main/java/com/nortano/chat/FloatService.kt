@@ -135,21 +135,20 @@ class FloatService : Service() {
         }
 
         /** 当前联系人：名字没变就用 state 里的同一个实例，否则读存档，没有就新建。 */
-        private fun contactFor(service: FloatService, state: Ref.ObjectRef<*>, name: String): Contact {
-            (state.element as Contact?)?.let { if (it.name == name) return it }
+        private fun contactFor(service: FloatService, state: Ref.ObjectRef<Contact?>, name: String): Contact {
+            state.element?.let { if (it.name == name) return it }
             val prefs = service.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             val c = Contacts.get(service, name) ?: Contact(name,
                 myName = prefs.getString("myName", "").orEmpty(), gender = prefs.getString("gender", "").orEmpty())
-            @Suppress("UNCHECKED_CAST")
-            (state as Ref.ObjectRef<Contact?>).element = c
+            state.element = c
             return c
         }
 
         /** 点「分析」：记下 ta 的话，后台要回复，结果用 FloatServiceShowReplies 送回主线程。 */
         fun analyzeClicked(
-            counter: Ref.IntRef, state: Ref.ObjectRef<*>, service: FloatService, peerEt: EditText, chatEt: EditText,
-            analyzeBtn: Button, hint: TextView, status: TextView, resultsBox: LinearLayout, resultsArea: ScrollView,
-            summaryTitle: TextView, replyCount: Int, view: View
+            counter: Ref.IntRef, state: Ref.ObjectRef<Contact?>, service: FloatService, peerEt: EditText,
+            chatEt: EditText, analyzeBtn: Button, hint: TextView, status: TextView, resultsBox: LinearLayout,
+            resultsArea: ScrollView, summaryTitle: TextView, replyCount: Int, view: View
         ) {
             val name = peerEt.text.toString().trim()
             val msg = chatEt.text.toString().trim()
@@ -173,15 +172,14 @@ class FloatService : Service() {
 
         /** 回复到了：恢复按钮，出错就显示错误，否则每条一行，带「复制」「换掉」。 */
         fun showReplies(
-            service: FloatService, result: Pair<*, *>, status: TextView, resultsBox: LinearLayout, analyzeBtn: Button,
-            @Suppress("UNUSED_PARAMETER") hint: TextView, counter: Ref.IntRef, resultsArea: ScrollView,
-            summaryTitle: TextView, replyCount: Int
+            service: FloatService, result: Pair<List<String>, String?>, status: TextView, resultsBox: LinearLayout,
+            analyzeBtn: Button, @Suppress("UNUSED_PARAMETER") hint: TextView, counter: Ref.IntRef,
+            resultsArea: ScrollView, summaryTitle: TextView, replyCount: Int
         ) {
             analyzeBtn.isEnabled = true
-            val error = result.second as String?
+            val (replies, error) = result
             if (error != null) { status.text = error; return }
             val c = service.state.element ?: return
-            val replies = (result.first as List<*>).map { it.toString() }
             status.text = "第 ${counter.element} 次 · ${replies.size}/$replyCount 条"
             for (reply in replies) {
                 val row = Ui.card(service)

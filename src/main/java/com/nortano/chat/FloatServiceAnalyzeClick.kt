@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 
 class FloatServiceAnalyzeClick(
     @JvmField val counter: Ref.IntRef,
-    @JvmField val state: Ref.ObjectRef<*>,
+    @JvmField val state: Ref.ObjectRef<Contact?>,
     @JvmField val service: FloatService,
     @JvmField val peerEt: EditText,
     @JvmField val chatEt: EditText,

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 
 class FloatServiceShowReplies(
     @JvmField val service: FloatService,
-    @JvmField val result: Pair<*, *>,
+    @JvmField val result: Pair<List<String>, String?>,
     @JvmField val status: TextView,
     @JvmField val resultsBox: LinearLayout,
     @JvmField val analyzeBtn: Button,

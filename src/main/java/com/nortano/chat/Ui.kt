@@ -80,7 +80,7 @@ object Ui {
         }
 
     /** 圆角实心底 + 水波纹（点一下有反馈） */
-    fun ripple(fill: Int, radiusDp: Int, ctx: Context, rippleColor: Int = 0x33FFFFFF.toInt()): RippleDrawable =
+    fun ripple(fill: Int, radiusDp: Int, ctx: Context, rippleColor: Int = 0x33FFFFFF): RippleDrawable =
         RippleDrawable(ColorStateList.valueOf(rippleColor), round(fill, radiusDp, ctx), null)
 
     // ── 可点元素：主按钮（香槟金渐变 + 圆角 + 水波纹 — 这是要去"点"的按钮） ──
@@ -92,16 +92,16 @@ object Ui {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
         letterSpacing = 0.04f
-        // Wraps the gold gradient in ripple2's default translucent white ripple. With no mask
+        // Wraps the gold gradient in rippleWrap's default translucent white ripple. With no mask
         // layer, the ripple is clipped to the gradient's rounded shape.
-        background = ripple2(buttonGradient(ctx), ctx)
+        background = rippleWrap(buttonGradient(ctx), ctx)
         stateListAnimator = null            // 去掉 Button 默认灰色压层
         elevation = dp(ctx, 6).toFloat()
         // Both minimums are zeroed (TextView's minHeight and View's minimumHeight) so the style's
         // defaults cannot push the button above the 50 dp set below.
         minHeight = 0; minimumHeight = 0
-        // -1 is MATCH_PARENT, so the button spans the parent's width at a fixed 50 dp height.
-        layoutParams = LinearLayout.LayoutParams(-1, dp(ctx, 50))
+        // The button spans the parent's width at a fixed 50 dp height.
+        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(ctx, 50))
     }
 
     /**
@@ -130,17 +130,17 @@ object Ui {
         setTextColor(TEXT_DIM)
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         // A SURFACE_HI fill with a 1 dp LINE_HI border, and a fainter ripple (0x22 alpha instead
-        // of ripple2's default 0x40).
-        background = ripple2(roundStroke(SURFACE_HI, LINE_HI, 16, 1, ctx), ctx, 0x22FFFFFF.toInt())
+        // of rippleWrap's default 0x40).
+        background = rippleWrap(roundStroke(SURFACE_HI, LINE_HI, 16, 1, ctx), ctx, 0x22FFFFFF)
         stateListAnimator = null
         minHeight = 0; minimumHeight = 0
         // Fixed at 46 dp, slightly shorter than the 50 dp primary button.
-        layoutParams = LinearLayout.LayoutParams(-1, dp(ctx, 46))
+        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(ctx, 46))
     }
 
     // ── 水波纹包一层实心/渐变底，用于按钮的压感 ──
-    fun ripple2(content: GradientDrawable, ctx: Context, rc: Int = 0x40FFFFFF): RippleDrawable =
-        RippleDrawable(ColorStateList.valueOf(rc), content, null)
+    fun rippleWrap(content: GradientDrawable, ctx: Context, rippleColor: Int = 0x40FFFFFF): RippleDrawable =
+        RippleDrawable(ColorStateList.valueOf(rippleColor), content, null)
 
     // ── 可点元素：输入框（圆角、深底、细边线） ──
     fun field(ctx: Context, hint: String, multiline: Boolean = false, minLines: Int = 1): EditText =
